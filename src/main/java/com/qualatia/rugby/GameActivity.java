@@ -367,7 +367,7 @@ public class GameActivity extends UnityPlayerActivity implements
 				submitScoreTask = null;
 			}
 			submitScoreTask = new SubmitScoreTask();
-			submitScoreTask.execute(null);
+			submitScoreTask.execute((Integer[]) null);
 		}
 	};
 	
