@@ -26,19 +26,19 @@ public class StatisticsPreference{
 		// An unrecognised model, or a key never written, yields 0.
 		int score = 0;
 		switch (game_model) {
-		case 0:
+		case GameModel.PLAY_MODEL_PRACTICE:
 			score = mPreference.getInt(PRACTICE_HIGH_SCORE, 0);
 			break;
-		case 1:
+		case GameModel.PLAY_MODEL_SUDDEN_DEATH:
 			score = mPreference.getInt(SUDDEN_HIGH_SCORE, 0);
 			break;
-		case 2:
+		case GameModel.PLAY_MODEL_TIME_ATTACK:
 			score = mPreference.getInt(TIME_ATTACK_HIGH_SCORE, 0);
 			break;
-		case 11:
+		case GameModel.STAT_TOTAL_FLICK:
 			score = mPreference.getInt(STAT_TOTAL_FLICK, 0);
 			break;
-		case 12:
+		case GameModel.STAT_TOTAL_GOAL:
 			score = mPreference.getInt(STAT_TOTAL_GOAL, 0);
 			break;
 		}
@@ -51,19 +51,19 @@ public class StatisticsPreference{
 	 */
 	public void setHighScore(int game_model, int score) {
 		switch (game_model) {
-		case 0:
+		case GameModel.PLAY_MODEL_PRACTICE:
 			setIntValue(PRACTICE_HIGH_SCORE, score);
 			break;
-		case 1:
+		case GameModel.PLAY_MODEL_SUDDEN_DEATH:
 			setIntValue(SUDDEN_HIGH_SCORE, score);
 			break;
-		case 2:
+		case GameModel.PLAY_MODEL_TIME_ATTACK:
 			setIntValue(TIME_ATTACK_HIGH_SCORE, score);
 			break;
-		case 11:
+		case GameModel.STAT_TOTAL_FLICK:
 			setIntValue(STAT_TOTAL_FLICK, score);
 			break;
-		case 12:
+		case GameModel.STAT_TOTAL_GOAL:
 			setIntValue(STAT_TOTAL_GOAL, score);
 			break;
 		}
