@@ -14,8 +14,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -32,7 +30,6 @@ public class FetchManager {
 		byte[] result = null;
 		HttpClient httpclient = null;
 		try {
-			HttpParams params = new BasicHttpParams(); // http parameters 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
         // Http Connection  
