@@ -54,7 +54,7 @@ public class GameActivity extends UnityPlayerActivity implements
 	public static final String EXTRA_MODEL = "extra_model";
 	public int gameModel;
 
-	private View loginView;
+	private View mainMenuView;
 	private View featureViewInGame;
 	public boolean newGame;
 	private MyHandler mHandler = new MyHandler();
@@ -81,8 +81,8 @@ public class GameActivity extends UnityPlayerActivity implements
 	
 		featureViewInGame = View.inflate(this, R.layout.feature_view_container, null);
 		addContentView(featureViewInGame, mRootLp);
-		loginView = View.inflate(this, R.layout.main, null);
-		addContentView(loginView, mRootLp);
+		mainMenuView = View.inflate(this, R.layout.main, null);
+		addContentView(mainMenuView, mRootLp);
 		// init listener
 		findViewById(R.id.btn_sudden_death).setOnClickListener(this);
 		findViewById(R.id.btn_time_limit).setOnClickListener(this);
@@ -92,7 +92,7 @@ public class GameActivity extends UnityPlayerActivity implements
 	}
 
 	private void loadMenuLayout(){
-		loginView.setVisibility(View.VISIBLE);
+		mainMenuView.setVisibility(View.VISIBLE);
 		gameState = GAME_STATE_MENU;
 		GamePreference prefer = new GamePreference(this);
 		soundValue = prefer.getSoundVolume();
@@ -210,7 +210,7 @@ public class GameActivity extends UnityPlayerActivity implements
 			switch (msg.what) {
 
 			case BACK_TO_MENU:
-				loginView.setVisibility(View.VISIBLE);
+				mainMenuView.setVisibility(View.VISIBLE);
 				loadMenuLayout();
 			break;
 
@@ -223,11 +223,11 @@ public class GameActivity extends UnityPlayerActivity implements
 			break;
 
 			case SHOW_MAIN_MENU:
-				loginView.setVisibility(View.VISIBLE);
+				mainMenuView.setVisibility(View.VISIBLE);
 			break;
 			
 			case HIDE_MAIN_MENU:
-				loginView.setVisibility(View.GONE);
+				mainMenuView.setVisibility(View.GONE);
 			break;
 			default:
 			break;
@@ -334,8 +334,8 @@ public class GameActivity extends UnityPlayerActivity implements
 	 * Any result other than success or network unreachable is reported as ERROR.
 	 */
 	public int submitScoreIntenal() {
-		SubmitScore getFeedsAPI = new SubmitScore(getBaseContext(), getSubmitScore());
-		int res = Client.connect(getBaseContext(), getFeedsAPI);
+		SubmitScore submitScore = new SubmitScore(getBaseContext(), getSubmitScore());
+		int res = Client.connect(getBaseContext(), submitScore);
 		if (res != APICode.SUCCESS) {
 			if (APICode.NETWORK_UNREACHABLE == res) {
 				res = APICode.NETWORK_UNREACHABLE;
@@ -360,7 +360,7 @@ public class GameActivity extends UnityPlayerActivity implements
 			if (submitProgressDialog != null && submitProgressDialog.isShowing()) {
 				submitProgressDialog.dismiss();
 			}
-			submitProgressDialog = createSubimtScoreDialog();
+			submitProgressDialog = createSubmitScoreDialog();
 			submitProgressDialog.show();
 			if (submitScoreTask != null && (!submitScoreTask.isCancelled())) {
 				submitScoreTask.cancel(true);
@@ -371,7 +371,7 @@ public class GameActivity extends UnityPlayerActivity implements
 		}
 	};
 	
-	private Dialog createSubimtScoreDialog() {
+	private Dialog createSubmitScoreDialog() {
 		ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setTitle("Submit Score");
 		dialog.setMessage("Submitting score");
@@ -383,8 +383,7 @@ public class GameActivity extends UnityPlayerActivity implements
 
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
-			int res = submitScoreIntenal();
-			return res;
+			return submitScoreIntenal();
 		}
 
 		@Override
